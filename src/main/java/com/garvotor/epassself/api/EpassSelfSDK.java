@@ -2,8 +2,7 @@ package com.garvotor.epassself.api;
 
 import android.content.Context;
 
-import com.garvotor.epassbase.api.EpassUtils;
-import com.garvotor.epassbase.bean.JwtDecodeData;
+import com.garvotor.epassself.bean.JwtDecodeData;
 import com.garvotor.epassself.callback.CommonResultListener;
 import com.garvotor.epassself.callback.GetAuthTypeStatusListener;
 import com.garvotor.epassself.callback.GetTrustDeviceListListener;
@@ -60,14 +59,11 @@ public class EpassSelfSDK {
      * @param commonResultListener
      */
     public void logout(Context context,CommonResultListener commonResultListener) {
-        JwtDecodeData jwtDecodeData;
-        // If the stored JWT cannot be parsed to info, nothing is sent and the listener is never
-        // called, so callers waiting on it get no result.
-        if((jwtDecodeData = EpassUtils.get().parseJwtToInfo(context)) != null){
-            // The current session is identified by the eptoken taken from the decoded JWT, not by
-            // a tokenKey from the session list.
-            EpassSelfManager.getInstance().logOffSession(context,jwtDecodeData.getEptoken(),commonResultListener);
-        }
+        // With no stored JWT the manager answers NoJwt through the listener.
+        JwtDecodeData jwtDecodeData = EpassSelfManager.getInstance().parseJwt(context);
+        // The current session is identified by the eptoken taken from the decoded JWT, not by
+        // a tokenKey from the session list.
+        EpassSelfManager.getInstance().logOffSession(context,jwtDecodeData == null ? null : jwtDecodeData.getEptoken(),commonResultListener);
     }
 
     /**
@@ -228,7 +224,7 @@ public class EpassSelfSDK {
     public void updatePwdByVerCode(Context context,String smsCode,String phone, String staticPassword,CommonResultListener commonResultListener){
         // This flow takes no old password; the SMS code and phone stand in for it, so a code must
         // first be requested through sendVerCodeForForgotPWD.
-        EpassSelfManager.getInstance().updatePasswordByVerificationCode(context,smsCode,phone,staticPassword,commonResultListener);
+        EpassSelfManager.getInstance().updatePasswordByVerificationCode(context,phone,smsCode,staticPassword,commonResultListener);
 
     }
 
