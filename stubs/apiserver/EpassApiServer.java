@@ -110,12 +110,13 @@ public class EpassApiServer {
         session.created = session.lastActive = System.currentTimeMillis();
         JSONObject claims = new JSONObject();
         claims.put("eptoken", session.tokenKey);
+        claims.put("sub", loginName);
         claims.put("appid", "epass-self");
         claims.put("subtoken", "ST-" + token());
         claims.put("userid", user.id);
         claims.put("iat", String.valueOf(session.created));
         claims.put("updt", String.valueOf(session.created));
-        Base64.Encoder base64 = Base64.getEncoder();
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
         session.jwt = base64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
                 + "." + base64.encodeToString(claims.toJSONString().getBytes(StandardCharsets.UTF_8)) + "." + token();
         sessions.put(session.tokenKey, session);

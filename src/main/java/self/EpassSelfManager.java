@@ -81,7 +81,7 @@ public class EpassSelfManager {
         }
         else{
             String[] resultList = jwt.split("\\.");
-            byte[] bytes = Base64.decode(resultList[1], Base64.DEFAULT);
+            byte[] bytes = Base64.decode(resultList[1], Base64.URL_SAFE);
             String body = new String(bytes);
             JwtDecodeData jwtDecodeData = JSON.parseObject(body, JwtDecodeData.class);
             return jwtDecodeData;
@@ -211,8 +211,8 @@ public class EpassSelfManager {
             @Override
             public void onSuccess(Object response) {
                 GetTrustDeviceResponse filesUpload = JSON.parseObject(response.toString(), GetTrustDeviceResponse.class);
-                if(filesUpload.getData() != null && listener != null){
-                    listener.success(filesUpload.getData());
+                if(listener != null){
+                    listener.success(filesUpload.getData() != null ? filesUpload.getData() : new ArrayList<GetTrustDeviceResponse.DataBean>());
                 }
                 SPUtils.put(context, "bambooclound_body_is_check_session", false);
             }
@@ -696,6 +696,10 @@ public class EpassSelfManager {
             if ("".equals(userName)) {
                 if(listener != null)
                     listener.error("-1", "目前还未设置离线用户名");
+            }
+            else if(!SPUtils.get(context, userName+"bambooclound_global_auth_type", "").equals(gesture)){
+                if(listener != null)
+                    listener.error("-1", "手势密码和检验密码不一致");
             }
             else{
                 SPUtils.put(context, userName+"bambooclound_global_auth_type", "");

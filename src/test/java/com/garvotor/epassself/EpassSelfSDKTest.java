@@ -169,6 +169,12 @@ public class EpassSelfSDKTest {
         Result refused = new Result();
         sdk.getViewTokens(context, refused);
         assertEquals("401", refused.error());
+        // a login name outside ASCII puts URL-safe Base64 characters into the token's payload
+        server.addUser("苏叶", "pw", "13800000002");
+        SPUtils.put(context, "bambooclound_jwt", server.openSession("苏叶", "pad-1", "su-pad", "127.0.0.1"));
+        Result other = new Result();
+        sdk.logout(context, other);
+        other.ok();
     }
 
     @Test
@@ -315,6 +321,10 @@ public class EpassSelfSDKTest {
         Result modify = new Result();
         sdk.modifyGesturePassword(context, "1235", "14789", modify);
         modify.ok();
+        assertEquals("14789", SPUtils.get(context, "alicebambooclound_global_auth_type", ""));
+        Result wrongDelete = new Result();
+        sdk.deleteGesturePassword(context, "9999", wrongDelete);
+        assertEquals("-1", wrongDelete.error());
         assertEquals("14789", SPUtils.get(context, "alicebambooclound_global_auth_type", ""));
         Result delete = new Result();
         sdk.deleteGesturePassword(context, "14789", delete);
