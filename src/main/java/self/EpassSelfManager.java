@@ -104,9 +104,9 @@ public class EpassSelfManager {
         postRequest(context, data, "/epass-api/api/v3/session/viewTokenDetail", new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
-                ViewTokenResponse filesUpload = JSON.parseObject(response.toString(), ViewTokenResponse.class);
-                if(filesUpload != null && listener != null){
-                    listener.getSessions(filesUpload.getSessionList());
+                ViewTokenResponse viewTokenResponse = JSON.parseObject(response.toString(), ViewTokenResponse.class);
+                if(viewTokenResponse != null && listener != null){
+                    listener.getSessions(viewTokenResponse.getSessionList());
                 }
                 SPUtils.put(context, "bambooclound_body_is_check_session", false);
             }
@@ -126,23 +126,23 @@ public class EpassSelfManager {
      * url地址：/epass-api/api/v3/session/logOffSession<br/>
      */
     public void logOffSession(final Context context, final String token, final CommonResultListener listener) {
-        String jwt1 = (String)SPUtils.get(context, "bambooclound_jwt", "");
-        if("".equals(jwt1)){
+        String jwt = (String)SPUtils.get(context, "bambooclound_jwt", "");
+        if("".equals(jwt)){
             listener.error("NoJwt", "当前内部无JWT数据，未登录，需要登录后才能调用此接口");
             return;
         }
-        final JwtDecodeData jwt = parseJwt(context);
-        if(jwt == null){
+        final JwtDecodeData jwtDecodeData = parseJwt(context);
+        if(jwtDecodeData == null){
             return;
         }
 
-        LogoutSessionData data = new LogoutSessionData(jwt.getUserid(), token);
+        LogoutSessionData data = new LogoutSessionData(jwtDecodeData.getUserid(), token);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
         postRequest(context, data, "/epass-api/api/v3/session/logOffSession", new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
-                LogoutSessionResponse filesUpload = JSON.parseObject(response.toString(), LogoutSessionResponse.class);
-                if(token.equals(jwt.getEptoken())){
+                LogoutSessionResponse logoutSessionResponse = JSON.parseObject(response.toString(), LogoutSessionResponse.class);
+                if(token.equals(jwtDecodeData.getEptoken())){
                     //如果是注销的自己，则需要清除内部用户数据
                     LogUtil.getInstance().d("如果是注销的自己，则需要清除内部用户数据");
                     EpassUtils.get().clearUserInfo(context);
@@ -173,9 +173,9 @@ public class EpassSelfManager {
         postRequest(context, data, "/epass-api/api/v3/user/authinfo/viewStatus", new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
-                GetAuthStatusResponse filesUpload = JSON.parseObject(response.toString(), GetAuthStatusResponse.class);
+                GetAuthStatusResponse authStatusResponse = JSON.parseObject(response.toString(), GetAuthStatusResponse.class);
                 if(listener != null){
-                    listener.success(filesUpload.isVoice(),filesUpload.isFace(),filesUpload.isGesture());
+                    listener.success(authStatusResponse.isVoice(),authStatusResponse.isFace(),authStatusResponse.isGesture());
                 }
                 SPUtils.put(context, "bambooclound_body_is_check_session", false);
             }
@@ -210,9 +210,9 @@ public class EpassSelfManager {
         postRequest(context, data, "/epass-api/api/v3/outDevice/list", new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
-                GetTrustDeviceResponse filesUpload = JSON.parseObject(response.toString(), GetTrustDeviceResponse.class);
+                GetTrustDeviceResponse trustDeviceResponse = JSON.parseObject(response.toString(), GetTrustDeviceResponse.class);
                 if(listener != null){
-                    listener.success(filesUpload.getData() != null ? filesUpload.getData() : new ArrayList<GetTrustDeviceResponse.DataBean>());
+                    listener.success(trustDeviceResponse.getData() != null ? trustDeviceResponse.getData() : new ArrayList<GetTrustDeviceResponse.DataBean>());
                 }
                 SPUtils.put(context, "bambooclound_body_is_check_session", false);
             }
@@ -748,9 +748,9 @@ public class EpassSelfManager {
         Observable observable;
         Observer observer;
         if (isEncrypt) {
-            String response = JSON.toJSONString(data);
+            String requestJson = JSON.toJSONString(data);
             String key = (String) SPUtils.get(context, "bambooclound_key_encrypt", "");
-            String content = EpassBaseSDK.Builder().encryt(response, key);
+            String content = EpassBaseSDK.Builder().encryt(requestJson, key);
             EncrypteData encrypteData = new EncrypteData(content);
             observable = urlPostService.postForEncryptedData(url, encrypteData);
             observer = new BaseEncryptObserver(context) {
