@@ -59,10 +59,7 @@ public class EpassSelfManager {
         void onError(String errorCode, String errorMsg);
     }
 
-    public static final EpassSelfManager instance;
-    static {
-        instance = new EpassSelfManager();
-    }
+    public static final EpassSelfManager instance = new EpassSelfManager();
 
     public static EpassSelfManager getInstance() {
         return instance;
@@ -80,11 +77,10 @@ public class EpassSelfManager {
             return null;
         }
         else{
-            String[] resultList = jwt.split("\\.");
-            byte[] bytes = Base64.decode(resultList[1], Base64.URL_SAFE);
+            String[] jwtParts = jwt.split("\\.");
+            byte[] bytes = Base64.decode(jwtParts[1], Base64.URL_SAFE);
             String body = new String(bytes);
-            JwtDecodeData jwtDecodeData = JSON.parseObject(body, JwtDecodeData.class);
-            return jwtDecodeData;
+            return JSON.parseObject(body, JwtDecodeData.class);
         }
     }
 
@@ -744,7 +740,7 @@ public class EpassSelfManager {
 
     public final <T> void postRequest(Context context, T data, String url, final ApiCallback callback){
         boolean isEncrypt = SPUtils.isEncrytContent(context);
-        UrlPostService urlPostService = (UrlPostService) EpassBaseSDK.Builder().getAPi(context, UrlPostService.class);
+        UrlPostService urlPostService = EpassBaseSDK.Builder().getAPi(context, UrlPostService.class);
         Observable observable;
         Observer observer;
         if (isEncrypt) {
