@@ -131,11 +131,11 @@ public class EpassSelfSDK {
     /**
      * 修改手势密码
      * @param context
-     * @param loginName
+     * @param oldGestureData
      * @param gestureData
      */
-    public void modifyGesturePassword(Context context,String loginName,String gestureData,CommonResultListener commonResultListener){
-        EpassSelfManager.getInstance().modifyGesturePassword(context,loginName,gestureData,commonResultListener);
+    public void modifyGesturePassword(Context context,String oldGestureData,String gestureData,CommonResultListener commonResultListener){
+        EpassSelfManager.getInstance().modifyGesturePassword(context,oldGestureData,gestureData,commonResultListener);
     }
 
     /**

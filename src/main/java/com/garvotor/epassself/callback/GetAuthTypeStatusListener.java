@@ -5,11 +5,11 @@ package com.garvotor.epassself.callback;
  */
 public interface GetAuthTypeStatusListener {
     /**
-     * @param isHaverful 设置中心是否连通
-     * @param isBleOpen  物理蓝牙是否打开
-     * @param isGpsOpen  定位是否打开
+     * @param isVoice   是否配置声纹
+     * @param isFace    是否配置人脸
+     * @param isGesture 是否配置手势
      */
-    void success(boolean isHaverful, boolean isBleOpen, boolean isGpsOpen);
+    void success(boolean isVoice, boolean isFace, boolean isGesture);
 
     /**
      * Reports failure with a code and message instead of the three status flags.

@@ -12,7 +12,7 @@ public interface GetViewTokenListener {
      * Receives the session list from the view token response, used to build authentication session
      * ids.
      */
-    void getSessions(List<ViewTokenResponse.SessionListBean> sessionIds);
+    void getSessions(List<ViewTokenResponse.SessionListBean> sessions);
 
     void error(String code, String errorMessage);
 }
